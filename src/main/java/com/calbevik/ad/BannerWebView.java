@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
  */
 public class BannerWebView extends WebView {
     private static final String TAG = BannerWebView.class.getName();
-    private final String baseUrl = "https://ads.example/";
+    final String baseUrl = "https://ads.example/";
     private final String rotateScriptUrl = "https://cdn.ads.example/js/1.0.0/rotate.js";
     private final String echo200Url = "https://ads.example/0/echo/200";
     private final String echo400Url = "https://ads.example/0/echo/400";

@@ -222,10 +222,10 @@ public class ImageUtils {
                     utils.startSave(msg.getData());
                     break;
                 case 4:
-                    utils.onSaveFailed();
+                    utils.onSaveSucceeded();
                     break;
                 case 5:
-                    utils.onSaveSucceeded();
+                    utils.onSaveFailed();
                     break;
             }
         }

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import org.cocos2dx.cpp.AppActivity;
+import jp.welmefen.manbotheworld.NativeCode;
 
 /**
  * Builds the notification when an alarm set by Notification fires.
@@ -58,7 +58,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         String message = intent.getStringExtra("message");
 
-        Intent resultIntent = new Intent(context, AppActivity.class);
+        Intent resultIntent = new Intent(context, NativeCode.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         // Request code 0 makes every notification share one content PendingIntent, which
@@ -71,20 +71,20 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(
                         context, "jp.welmefen.manbotheworld.notif.normal")
-                        .k(context.getString(R.string.channel_name))
-                        .j(message)
-                        .u(R.drawable.notification_icon)
+                        .setContentTitle(context.getString(R.string.channel_name))
+                        .setContentText(message)
+                        .setSmallIcon(R.drawable.notification_icon)
                         .setLargeIcon(largeIcon)
-                        .x(message)
-                        .f(true)
-                        .l(LocalNotificationColor)
-                        .i(contentIntent)
-                        .s(0);
+                        .setTicker(message)
+                        .setAutoCancel(true)
+                        .setColor(LocalNotificationColor)
+                        .setContentIntent(contentIntent)
+                        .setPriority(0);
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(requestCode, builder.b());
+        notificationManager.notify(requestCode, builder.build());
     }
 
     /**

@@ -15,6 +15,15 @@ import java.util.Calendar;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import jp.welmefen.cocos2dxutils.GAUtils;
+import jp.welmefen.cocos2dxutils.GooglePlusManager;
+import jp.welmefen.cocos2dxutils.ImageUtils;
+import jp.welmefen.cocos2dxutils.LocalNotificationReceiver;
+import jp.welmefen.cocos2dxutils.PermissionManager;
+import jp.welmefen.cocos2dxutils.PurchaseManager;
+import jp.welmefen.cocos2dxutils.SNSShare;
+import jp.welmefen.cocos2dxutils.TapjoyManager;
+
 /**
  * Main activity. Its static methods look up the current cocos2d-x context on each call and use it
  * as the activity.
@@ -28,11 +37,38 @@ public class NativeCode extends Cocos2dxActivity
 
     private static final String TAG = Cocos2dxActivity.class.getSimpleName();
 
+    private GooglePlusManager googlePlusManager;
+    private SNSShare snsShare;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         myActivity = this;
+
+        // The managers that the game calls, made once the cocos2d-x context is this activity.
+        GAUtils.initGA(this);
+        LocalNotificationReceiver.CreateChannel(this);
+        googlePlusManager = new GooglePlusManager();
+        new ImageUtils(this);
+        snsShare = new SNSShare();
+        new PurchaseManager();
+        new TapjoyManager();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        googlePlusManager.handleActivityResult(requestCode, resultCode, data);
+        snsShare.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void openLobi() {

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's CustomEventInterstitial
+ * (com.google.android.gms.ads.mediation.customevent), which can't be had here: an interstitial
+ * custom event driven by a mediation host.
+ */
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial {
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+
+    void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter,
+                               MediationAdRequest mediationAdRequest, Bundle customEventExtras);
+
+    void showInterstitial();
+}
