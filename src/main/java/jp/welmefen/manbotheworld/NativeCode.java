@@ -38,6 +38,8 @@ public class NativeCode extends Cocos2dxActivity
     private static final String TAG = Cocos2dxActivity.class.getSimpleName();
 
     private GooglePlusManager googlePlusManager;
+    // ImageUtils' and SNSShare's handlers hold them weakly, so the activity keeps them.
+    private ImageUtils imageUtils;
     private SNSShare snsShare;
 
     @Override
@@ -50,7 +52,7 @@ public class NativeCode extends Cocos2dxActivity
         GAUtils.initGA(this);
         LocalNotificationReceiver.CreateChannel(this);
         googlePlusManager = new GooglePlusManager();
-        new ImageUtils(this);
+        imageUtils = new ImageUtils(this);
         snsShare = new SNSShare();
         new PurchaseManager();
         new TapjoyManager();
