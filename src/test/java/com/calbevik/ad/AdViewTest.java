@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,11 +15,7 @@ import android.util.Xml;
 import android.view.View;
 import android.webkit.WebViewClient;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
@@ -30,24 +25,8 @@ import java.util.List;
 
 import adserver.AdServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdViewTest {
+public class AdViewTest extends AdTestBase {
     static final String CLICK = "https://ads.example/0/click/banner-320x50";
-    final Events events = new Events();
-    Activity activity;
-
-    /**
-     * AdServer.start() must run inside the test, not in @BeforeClass: there Robolectric has not yet
-     * put Conscrypt first among the security providers, and a server made then fails every TLS
-     * handshake once it has (connection reset), for the rest of the JVM.
-     */
-    @Before
-    public void setUp() throws Exception {
-        AdServer.start();
-        AdServer.requests.clear();
-        AdUtils.initialize(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     /** A started banner in the activity's visible window, loaded and attached. */
     AdView banner() throws Exception {

@@ -5,41 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import adserver.AdServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class InterstitialAdTest {
-    final Events events = new Events();
-    Activity activity;
-
-    /**
-     * AdServer.start() must run inside the test, not in @BeforeClass: there Robolectric has not yet
-     * put Conscrypt first among the security providers, and a server made then fails every TLS
-     * handshake once it has (connection reset), for the rest of the JVM.
-     */
-    @Before
-    public void setUp() throws Exception {
-        AdServer.start();
-        AdServer.requests.clear();
-        AdUtils.initialize(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
+public class InterstitialAdTest extends AdTestBase {
     InterstitialAd load(String placement) throws Exception {
         InterstitialAd ad = new InterstitialAd(activity, placement);
         ad.setAdListener(events);

@@ -18,10 +18,7 @@ import jp.welmefen.manbotheworld.NativeCode;
 public class PurchaseTest extends GameTestBase {
     @Test
     public void paidPurchaseIsReportedThenConsumed() {
-        BillingClient.addProduct("gem", "¥120", 120_000_000L);
-        BillingClient.approveNextPurchase(false);
-        PurchaseManager.requestPurchasing("gem");
-        idle();
+        buyGem();
         assertTrue(NativeSide.calls.contains("purchaseCallback(true)"));
         assertEquals(1, owned().size());
 
@@ -48,10 +45,7 @@ public class PurchaseTest extends GameTestBase {
 
     @Test
     public void ownedProductIsConsumedWhenBoughtAgain() {
-        BillingClient.addProduct("gem", "¥120", 120_000_000L);
-        BillingClient.approveNextPurchase(false);
-        PurchaseManager.requestPurchasing("gem");
-        idle();
+        buyGem();
 
         PurchaseManager.requestPurchasing("gem");
         idle();
@@ -60,10 +54,7 @@ public class PurchaseTest extends GameTestBase {
 
     @Test
     public void ownedPurchaseIsRestoredAtStart() {
-        BillingClient.addProduct("gem", "¥120", 120_000_000L);
-        BillingClient.approveNextPurchase(false);
-        PurchaseManager.requestPurchasing("gem");
-        idle();
+        buyGem();
 
         Robolectric.buildActivity(NativeCode.class).setup();
         idle();
@@ -91,6 +82,13 @@ public class PurchaseTest extends GameTestBase {
     public void purchaseIsTrackedWithTapjoy() {
         PurchaseManager.trackInAppBillingTapjoy("gem", 120f);
         assertEquals("gem JPY 120.0", Tapjoy.trackedPurchases.get(Tapjoy.trackedPurchases.size() - 1));
+    }
+
+    private void buyGem() {
+        BillingClient.addProduct("gem", "¥120", 120_000_000L);
+        BillingClient.approveNextPurchase(false);
+        PurchaseManager.requestPurchasing("gem");
+        idle();
     }
 
     private List<Purchase> owned() {
