@@ -38,9 +38,6 @@ public class AdUtils {
      * Returns null when the stream ends before length bytes or fails. The stream is closed.
      */
     static byte[] readBytes(InputStream stream, int length) {
-        if (stream == null) {
-            return null;
-        }
         try (InputStream in = stream) {
             byte[] bytes = new byte[length];
             int offset = 0;
