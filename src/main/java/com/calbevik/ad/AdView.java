@@ -43,7 +43,7 @@ public class AdView extends RelativeLayout {
     }
 
     public AdView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         String placementId = attrs.getAttributeValue(null, "placementId");
         boolean isTest = attrs.getAttributeBooleanValue(null, "isTest", false);
         boolean isAutoStart = attrs.getAttributeBooleanValue(null, "autoStart", false);

@@ -8,19 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.util.AttributeSet;
-import android.util.Xml;
+import android.view.ContextThemeWrapper;
+import android.view.InflateException;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.xmlpull.v1.XmlPullParser;
 
-import java.io.StringReader;
 import java.util.List;
 
 import adserver.AdServer;
@@ -74,21 +75,39 @@ public class AdViewTest extends AdTestBase {
         assertEquals(List.of("failed NO_FILL", "failed INTERNAL_ERROR", "failed NETWORK_ERROR"), events.list);
     }
 
-    static AttributeSet attrs(String attributes) throws Exception {
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(new StringReader("<AdView " + attributes + "/>"));
-        parser.next();
-        return Xml.asAttributeSet(parser);
+    /**
+     * Inflates a layout of the test layouts that the build compiles with aapt, as an app's build
+     * compiles its own (View takes no AttributeSet from a plain pull parser). The inflater's context
+     * sees those resources, so that the layout's ids resolve.
+     */
+    View inflate(String layout) throws Exception {
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(System.getProperty("test.layouts"));
+        Resources resources = new Resources(assets, activity.getResources().getDisplayMetrics(),
+                activity.getResources().getConfiguration());
+        Context context = new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+        LayoutInflater inflater = activity.getLayoutInflater().cloneInContext(context);
+        return inflater.inflate(resources.getIdentifier(layout, "layout", "com.calbevik.ad.test"), null);
     }
 
     @Test
-    public void layoutAttributesConfigureTheView() throws Exception {
-        AdView view = new AdView(activity, attrs("placementId=\"banner-300x50\" isTest=\"true\" autoStart=\"true\""));
+    public void layoutDeclaresTheView() throws Exception {
+        View layout = inflate("banner");
+        AdView view = layout.findViewById(layout.getResources().getIdentifier("banner", "id", "com.calbevik.ad.test"));
         view.setAdListener(events);
         events.await("loaded", 1);
         String request = AdServer.requests.get(0);
         assertTrue(request, request.startsWith("/0/touch/banner-300x50?") && request.contains("&test=1&"));
-        assertThrows(IllegalArgumentException.class, () -> new AdView(activity, attrs("autoStart=\"true\"")));
+        Throwable cause = assertThrows(InflateException.class, () -> inflate("banner_without_placement"));
+        while (cause.getCause() != null) {
+            cause = cause.getCause();
+        }
+        assertEquals(IllegalArgumentException.class, cause.getClass());
     }
 
     @Test
