@@ -70,6 +70,7 @@ public class AdmobInterstitial {
                                 super.onAdDismissedFullScreenContent();
                                 // Native is told when the user closes the ad. Nothing reloads
                                 // here, so load must be called again before the next show.
+                                mDidLoadAd = false;
                                 AdmobInterstitial.didDismissAd(adId);
                                 Log.d("Ads", "AdmobInterstitial onAdClosed");
                             }

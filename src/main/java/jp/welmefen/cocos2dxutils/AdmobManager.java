@@ -94,7 +94,9 @@ public class AdmobManager {
 
     public static void showInterstitial(int adId) {
         AdmobInterstitial ad = getInstance().getInterstitial(adId);
-        ad.show();
+        if (ad != null) {
+            ad.show();
+        }
     }
 
     public static void showRewardVideoNative() {

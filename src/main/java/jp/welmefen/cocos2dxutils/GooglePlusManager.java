@@ -201,12 +201,13 @@ public class GooglePlusManager {
     }
 
     /**
-     * Leaves pendingRequestId unchanged, so the resulting callback carries the id of an earlier
-     * request.
+     * Stores requestId in pendingRequestId, so the resulting callback carries this request's id.
      */
     public static void googlePlusSignIn(int requestId, String onCompletedSelector) {
         Log.d(GooglePlusManager.class.getSimpleName(), String.format("googlePlusSignIn()"));
         Log.d(GooglePlusManager.class.getSimpleName(), "onCompletedSelector=" + onCompletedSelector);
+
+        pendingRequestId = requestId;
 
         currentActivity.startActivityForResult(signInClient.getSignInIntent(), 9001);
     }

@@ -75,12 +75,15 @@ public class ImageUtils {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
 
         // Copies one byte per read until end of file; an empty file gives an empty array.
-        while((is.read(data)) > 0) {
-            os.write(data);
-        }
+        try {
+            while((is.read(data)) > 0) {
+                os.write(data);
+            }
 
-        os.close();
-        is.close();
+            os.close();
+        } finally {
+            is.close();
+        }
 
         return os.toByteArray();
     }
@@ -175,8 +178,7 @@ public class ImageUtils {
                 }
 
                 Log.d("Manbo_ImageUtils", "call postSNSviaIntent write start");
-                try {
-                    FileOutputStream output = new FileOutputStream(savedFile);
+                try (FileOutputStream output = new FileOutputStream(savedFile)) {
                     output.write(byteImage);
                     output.close();
 

@@ -90,11 +90,14 @@ public class SNSShare {
         byte[] temp = new byte[1];
         FileInputStream fis = new FileInputStream(filePath);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        while (fis.read(temp) > 0) {
-            bos.write(temp);
+        try {
+            while (fis.read(temp) > 0) {
+                bos.write(temp);
+            }
+            bos.close();
+        } finally {
+            fis.close();
         }
-        bos.close();
-        fis.close();
         return bos.toByteArray();
     }
 
@@ -225,10 +228,8 @@ public class SNSShare {
                     savePath.mkdir();
                 }
                 Log.d("HuntCook_SNS_Share", "call postSNSviaIntent write start");
-                try {
-                    FileOutputStream out = new FileOutputStream(savedFile);
+                try (FileOutputStream out = new FileOutputStream(savedFile)) {
                     out.write(bytes);
-                    out.close();
                 } catch (Exception e) {
                     Log.e("Debug", "error 2 : " + e.getMessage());
                     Message msg = new Message();

@@ -54,6 +54,9 @@ public class AdsTest extends GameTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertTrue(NativeSide.calls.contains("didDismissAd(2)"));
+        // the shown ad is used up until the next load, and an id never added is ignored
+        assertFalse(AdmobManager.canShowInterstitial(2));
+        AdmobManager.showInterstitial(3);
     }
 
     @Test

@@ -36,6 +36,12 @@ public class GooglePlayGamesTest extends GameTestBase {
         GooglePlusManager.googlePlayGameServicesTrySigningInSilently(7, "onSilent");
         idle();
         assertEquals("googlePlayGameServicesSignInCompleted(-1, 7)", last());
+
+        GooglePlusManager.googlePlusSignIn(10, "onSignIn");
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
+        idle();
+        assertEquals("googlePlayGameServicesSignInCompleted(0, 10)", last());
     }
 
     @Test
