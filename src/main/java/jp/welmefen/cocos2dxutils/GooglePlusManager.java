@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
@@ -53,11 +54,11 @@ public class GooglePlusManager {
         currentActivity = (Activity) Cocos2dxActivity.getContext();
 
         GoogleSignInOptions.Builder googleSignInOptionsBuilder = new GoogleSignInOptions.Builder(
-            GoogleSignInOptions.n
+            GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN
         );
         // isSignedIn checks for this same scope, so changing one without the other makes
         // isSignedIn return false for every account.
-        googleSignInOptionsBuilder.requestScopes(com.google.android.gms.drive.a.e);
+        googleSignInOptionsBuilder.requestScopes(Drive.SCOPE_APPFOLDER);
 
         signInClient = GoogleSignIn.getClient(currentActivity, googleSignInOptionsBuilder.build());
     }
@@ -196,7 +197,7 @@ public class GooglePlusManager {
 
         if (leaderboardsClient != null) {
             // Silently ignored while signed out.
-            leaderboardsClient.a(leaderboardId, score);
+            leaderboardsClient.submitScore(leaderboardId, score);
         }
     }
 
@@ -240,7 +241,7 @@ public class GooglePlusManager {
         GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(currentActivity);
 
         // Check for Drive scope too
-        boolean hasDriveScope = GoogleSignIn.hasPermissions(googleSignInAccount, com.google.android.gms.drive.a.e);
+        boolean hasDriveScope = GoogleSignIn.hasPermissions(googleSignInAccount, Drive.SCOPE_APPFOLDER);
         result = result && hasDriveScope;
 
         return result;
@@ -302,7 +303,7 @@ public class GooglePlusManager {
 
     public static void unlockAchievement(String achievementId) {
         if (achievementsClient != null) {
-            achievementsClient.f(achievementId);
+            achievementsClient.unlock(achievementId);
         }
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Play Games' AchievementsClient (com.google.android.gms.games), which can't
  * be had here: it gives the achievements screen's intent and keeps the unlocked achievements.
- * The project calls unlocking by its obfuscated name, f.
  */
 package com.google.android.gms.games;
 
@@ -26,7 +25,7 @@ public class AchievementsClient {
     }
 
     /** Unlocks the achievement with this id. */
-    public void f(String id) {
+    public void unlock(String id) {
         unlocked.add(id);
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Play Games' LeaderboardsClient (com.google.android.gms.games), which can't
  * be had here: it gives the leaderboards screen's intent and keeps the best score per leaderboard.
- * The project calls score submission by its obfuscated name, a.
  */
 package com.google.android.gms.games;
 
@@ -26,7 +25,7 @@ public class LeaderboardsClient {
     }
 
     /** Submits a score; only a score above the leaderboard's best replaces it. */
-    public void a(String leaderboardId, int score) {
+    public void submitScore(String leaderboardId, int score) {
         bestScores.merge(leaderboardId, score, Math::max);
     }
 }

@@ -13,7 +13,7 @@ import java.util.Set;
 public class GoogleSignInOptions {
 
     /** The games sign-in defaults: no extra scopes. */
-    public static final GoogleSignInOptions n = new GoogleSignInOptions(new LinkedHashSet<>());
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(new LinkedHashSet<>());
 
     final Set<Scope> scopes;
 
