@@ -48,16 +48,16 @@ public class BannerResponse {
             this.rotationMillis = object.getInt("rotation_window") * 1000;
 
             // geometry matching
-            float deviceWidthDpi;
+            float density;
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             display.getMetrics(metrics);
-            deviceWidthDpi = metrics.density;
+            density = metrics.density;
 
             // Width is in dp. For example, 320 dp at density 3.0 needs 960 px, which fits a 1080
             // px screen but not a 720 px one.
-            if (this.width * deviceWidthDpi <= metrics.widthPixels) {
+            if (this.width * density <= metrics.widthPixels) {
                 this.fitsScreen = true;
             }
         } catch (JSONException e) {
@@ -81,7 +81,7 @@ public class BannerResponse {
         return imageUrl;
     }
 
-    String getImageContentType() {
+    String getViewUrl() {
         return viewUrl;
     }
 

@@ -77,18 +77,18 @@ public class BannerWebView extends WebView {
 
     RelativeLayout.LayoutParams createLayoutParams() {
         RelativeLayout.LayoutParams layoutParams;
-        float deviceWidthDpi;
+        float density;
 
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
-        deviceWidthDpi = metrics.density;
+        density = metrics.density;
 
         if (useStandardSize) {
             // Scales against a 320 dp wide screen, capped at 1.5. For example, 1080 px at density
             // 3.0 is 360 dp, giving a ratio of 1.125, so 320x50 becomes 360x56.
-            float ratio = Math.min((float) metrics.widthPixels / (320f * deviceWidthDpi), 1.5f);
+            float ratio = Math.min((float) metrics.widthPixels / (320f * density), 1.5f);
             adWidth = (int) (adImage.getWidth() * ratio + 0.5f);
             adHeight = (int) (adImage.getHeight() * ratio + 0.5f);
 
@@ -99,8 +99,8 @@ public class BannerWebView extends WebView {
             adHeight = adImage.getHeight();
             // Converts dp to px, adds 0.5 for rounding and one dp of slack. For example, 320 dp at
             // density 2.0 gives 642 px.
-            layoutParams = new RelativeLayout.LayoutParams((int) (deviceWidthDpi * (float) adWidth + 0.5f + 1f * deviceWidthDpi),
-                    (int) (deviceWidthDpi * (float) adHeight + 0.5f + 1f * deviceWidthDpi));
+            layoutParams = new RelativeLayout.LayoutParams((int) (density * adWidth + 0.5f + 1f * density),
+                    (int) (density * adHeight + 0.5f + 1f * density));
         }
         return layoutParams;
     }
@@ -122,7 +122,7 @@ public class BannerWebView extends WebView {
                         + "<img src=\"%s\" id=\"view\" style=\"position:absolute;left:-9999px;\"/>"
                         + "<a href=\"%s\" id=\"click\"><img src=\"%s\" id=\"image\" width=\"%s\" height=\"%s\" /></a>"
                         + "<script type=\"text/javascript\">var rotation_window=%d;var touch_url=\"%s\";</script>"
-                        + "<script src=\"%s\"></script>" + "</body>" + "</html>", TextUtils.htmlEncode(adHolder.getResponse().getImageContentType()),
+                        + "<script src=\"%s\"></script>" + "</body>" + "</html>", TextUtils.htmlEncode(adHolder.getResponse().getViewUrl()),
                 TextUtils.htmlEncode(adHolder.getResponse().getClickUrl()), adHolder.getContent().getBytes(), adWidth, adHeight, adHolder.getResponse().getRotationMillis(), adHolder.getRequest()
                 .getRequestUrl(), rotateScriptUrl);
 

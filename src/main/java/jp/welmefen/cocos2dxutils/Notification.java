@@ -18,14 +18,14 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class Notification {
     private static Activity activity = null;
 
-    public static void cancelLocalNotification(int timeoutOfNotification) {
+    public static void cancelLocalNotification(int tag) {
         activity = (Activity) Cocos2dxActivity.getContext();
 
         Log.v("Manbo", "cancelLocalNotification");
 
         // Extras do not take part in PendingIntent matching, so the null message still matches an
         // alarm set with the same tag.
-        PendingIntent pendingIntent = getPendingIntent(null,timeoutOfNotification);
+        PendingIntent pendingIntent = getPendingIntent(null,tag);
 
         AlarmManager alarmManager = (AlarmManager)(activity.getSystemService(Context.ALARM_SERVICE));
         alarmManager.cancel(pendingIntent);
@@ -36,18 +36,16 @@ public class Notification {
      * tag maps to one alarm and one notification.
      */
     private static PendingIntent getPendingIntent(String message,int tag) {
-        int timeoutOfNotification = tag;
-
         activity = (Activity) Cocos2dxActivity.getContext();
         // アラームをセットするためのPendingIntentの生成
         Intent intent = new Intent(activity.getApplicationContext(), LocalNotificationReceiver.class);
-        intent.putExtra("notification_id", timeoutOfNotification);
+        intent.putExtra("notification_id", tag);
         intent.putExtra("message", message);
 
         // PendingIntentの生成
         PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(activity,
-                        timeoutOfNotification,
+                        tag,
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;

@@ -79,7 +79,7 @@ public class NativeCode extends Cocos2dxActivity
     }
 
     public static void openOfficialCommunity(Context context) {
-        String deepLinkeUrl = "lobi://public_groups_tree?category=%s";
+        String deepLinkUrl = "lobi://public_groups_tree?category=%s";
         // The web fallback depends on the OS version: API 14 and later get the first address.
         String webUrl = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 ? "https://web.lobi.co/category/%s"
@@ -90,7 +90,7 @@ public class NativeCode extends Cocos2dxActivity
         Intent intent = pm.getLaunchIntentForPackage("com.kayac.nakamap");
         String url = (intent == null)
                 ? String.format(webUrl, LOBI_CATEGORY_ID)
-                : String.format(deepLinkeUrl, LOBI_CATEGORY_ID);
+                : String.format(deepLinkUrl, LOBI_CATEGORY_ID);
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
