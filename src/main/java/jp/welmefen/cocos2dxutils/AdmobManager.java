@@ -139,7 +139,7 @@ public class AdmobManager {
                     extras.putBoolean("_noRefresh", true);
 
                     AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-                    RewardedAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedAdLoadCallback() {
+                    RewardedAd.load(activity, REWARD_VIDEO_ID, adRequest, new RewardedAdLoadCallback() {
                         @Override
                         public void onAdLoaded(RewardedAd rewardedAd) {
                             super.onAdLoaded(rewardedAd);

@@ -79,7 +79,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                         .setAutoCancel(true)
                         .setColor(LocalNotificationColor)
                         .setContentIntent(contentIntent)
-                        .setPriority(0);
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

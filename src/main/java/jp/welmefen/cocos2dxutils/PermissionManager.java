@@ -25,7 +25,7 @@ public class PermissionManager {
         boolean hasPermissions = false;
         for (int i = 0; i < grantResults.length; i++) {
             Log.d(logTag, "permission: " + permissions[i] + " is " + grantResults[i]);
-            if (permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 hasPermissions = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             }
         }

@@ -105,7 +105,7 @@ public class SNSShare {
         if (requestCode == SNSShare.requestCode) {
             if (System.currentTimeMillis() - shareStartTime > 4000) {
                 // A share that stayed open longer than four seconds is reported as RESULT_OK
-                resultCode = -1;
+                resultCode = Activity.RESULT_OK;
             }
             shareCallback(resultCode);
         }
