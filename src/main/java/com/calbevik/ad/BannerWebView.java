@@ -88,7 +88,7 @@ public class BannerWebView extends WebView {
         if (useStandardSize) {
             // Scales against a 320 dp wide screen, capped at 1.5. For example, 1080 px at density
             // 3.0 is 360 dp, giving a ratio of 1.125, so 320x50 becomes 360x56.
-            float ratio = Math.min((float) metrics.widthPixels / (320f * density), 1.5f);
+            float ratio = Math.min(metrics.widthPixels / (320f * density), 1.5f);
             adWidth = (int) (adImage.getWidth() * ratio + 0.5f);
             adHeight = (int) (adImage.getHeight() * ratio + 0.5f);
 

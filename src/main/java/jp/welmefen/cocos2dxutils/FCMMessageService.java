@@ -1,6 +1,5 @@
 package jp.welmefen.cocos2dxutils;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -20,7 +19,7 @@ public class FCMMessageService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         // The data map is handed over with the game activity taken from Cocos2dxActivity.
-        Tapjoy.setReceiveRemoteNotification((Activity)(Cocos2dxActivity.getContext()), data);
+        Tapjoy.setReceiveRemoteNotification(Cocos2dxActivity.getContext(), data);
         Log.d("FCMMessageService", "onMessageReceived");
     }
 

@@ -130,7 +130,6 @@ public class ImageUtils {
      */
     public void startSave(Bundle data) {
         Log.d("Manbo_ImageUtils", "image save start");
-        String message = data.getString( "message" );
         imagePath = data.getString( "imagePath" );
         progressDialog = new ProgressDialog(this.activity);
         progressDialog.setTitle(R.string.save_progressdialog_title);
@@ -140,9 +139,7 @@ public class ImageUtils {
         progressDialog.show();
 
         // 別スレッドで実行
-        Runnable rnb = new SaveFile();
-        Thread trd = new Thread(rnb);
-        trd.start();
+        new Thread(new SaveFile()).start();
     }
 
 

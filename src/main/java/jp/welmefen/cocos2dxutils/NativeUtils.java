@@ -52,7 +52,7 @@ public class NativeUtils {
     }
 
     static boolean checkUserDefaultHasKey(String key) {
-        Context context = (Activity) Cocos2dxActivity.getContext();
+        Context context = Cocos2dxActivity.getContext();
         // Looks in the same preferences file name as Cocos2dx, so keys written by the native side
         // are visible here.
         SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
@@ -66,10 +66,8 @@ public class NativeUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Context context = activity;
-                CharSequence copyText = text;
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("text", copyText);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("text", text);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(activity, "backupId copied", Toast.LENGTH_SHORT).show();
             }

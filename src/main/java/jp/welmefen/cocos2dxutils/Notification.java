@@ -43,12 +43,10 @@ public class Notification {
         intent.putExtra("message", message);
 
         // PendingIntentの生成
-        PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(activity,
+        return PendingIntent.getBroadcast(activity,
                         tag,
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
     }
 
     public static void showLocalNotification(String message,int timeoutUntilNotification,int tag) {

@@ -160,8 +160,7 @@ public class SNSShare {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Uri url = Uri.parse("https://play.google.com/store/apps/details?id=com.twitter.android");
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, url);
-                            activity.startActivity(intent1);
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, url));
                         }
                     })
                     .setNegativeButton(R.string.confirm_get_twitter_negative, null)

@@ -101,8 +101,7 @@ public class NativeCode extends Cocos2dxActivity
         me = (Activity) Cocos2dxActivity.getContext();
         Uri uri = Uri.parse(msg);
 
-        Intent i1 = new Intent(Intent.ACTION_VIEW, uri);
-        me.startActivity(i1);
+        me.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
     }
 
@@ -143,8 +142,7 @@ public class NativeCode extends Cocos2dxActivity
         i.putExtra("message", message);
         // FLAG_UPDATE_CURRENT replaces the extras when the same requestCode is scheduled again, so
         // each code holds one notification.
-        final PendingIntent sender = PendingIntent.getBroadcast(me, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(me, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
